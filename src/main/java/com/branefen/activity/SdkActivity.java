@@ -20,9 +20,11 @@ import com.snowfish.cn.ganga.helper.SFOnlineUser;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -80,10 +82,9 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 			@Override
 			public void run() {
 				try {
-					// No request is sent to the server; the check always succeeds.
 					String url = "http://login.example:5555/cp/user/paylog/checkLoginP" + createLoginURL();
 					if(url!=null){
-						String result = "SUCCESS";
+						String result = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
 						Log.e("ganga", "LoginCheck result:" + result);
 						if(result!=null&&"SUCCESS".equalsIgnoreCase(result)){
 							if(helper!=null){
