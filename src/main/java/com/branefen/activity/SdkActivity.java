@@ -164,7 +164,7 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 		intentFilter.addAction(ACTION_TO_START_LOGIN);
 		intentFilter.addAction(ACTION_TO_EXIT_GAME);
 		intentFilter.addAction(ACTION_CHARGE_SUCCESS);
-		registerReceiver(mReceiver, intentFilter);
+		registerReceiver(mReceiver, intentFilter, getPackageName() + ".permission.SDK_RESULT", null);
 		
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.net.Uri;
 
 import com.branefen.server.LoginServer;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -91,11 +93,15 @@ public class SdkActivityTest {
 	}
 
 	@Test
-	public void startShowsTheEngineViewAndRegistersTheReceiverUntilDestroyed() {
+	public void startShowsTheEngineViewAndRegistersTheReceiverUntilDestroyed() throws Exception {
 		assertEquals(Cocos2dxGLSurfaceView.getInstance().getContext(), activity);
 		for (String action : new String[] {SdkActivity.ACTION_LOGIN_SDK_SUCCESS, SdkActivity.ACTION_TO_START_LOGIN,
 				SdkActivity.ACTION_TO_EXIT_GAME, SdkActivity.ACTION_CHARGE_SUCCESS}) {
 			assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
+		}
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			String permission = registered.broadcastPermission;
+			assertEquals(PermissionInfo.PROTECTION_SIGNATURE, activity.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
 		}
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
