@@ -42,8 +42,8 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 	private static int updateRoleFunctionId = 0;
 	private static int accountSwitchFunctionId = 0;
 	private static int payFunctionId = 0;
-	private static int loginOutFunctonId = 0;
-	private static int installApkFunctonId = 0;
+	private static int logoutFunctionId = 0;
+	private static int installApkFunctionId = 0;
 	private static SdkActivity instance;
 	static LoginHelper helper = LoginHelper.instance();
 	private SDKResultReceiver mReceiver;
@@ -251,7 +251,7 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 
 	public static void onInstallApk(String pram,int callfunc) {
 		System.out.println("[sdkActivity.onInstallApk]");
-		installApkFunctonId = callfunc;
+		installApkFunctionId = callfunc;
 		try {
 			JSONObject json = new JSONObject(pram);
 			String path = null;
@@ -273,7 +273,7 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 				
 				 String  returnValue = new String("abc");
 		    	 
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(installApkFunctonId,returnValue);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(installApkFunctionId,returnValue);
 				
 			}
 		});
@@ -301,7 +301,7 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 	}
 
 	public static void onlogout(String pram,int callfunc) {
-		loginOutFunctonId = callfunc;
+		logoutFunctionId = callfunc;
 		try {
 			JSONObject json = new JSONObject(pram);
 			SFOnlineHelper.logout(instance, "LoginOut");
@@ -383,21 +383,21 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 
 			SFOnlineHelper.setRoleData(instance, roleId, roleName, roleLevel, zoneId,  zoneName);
 
-			JSONObject rrrrr = new JSONObject();
-			rrrrr.put("roleId", roleId);
-			rrrrr.put("roleName", roleName);
-			rrrrr.put("roleLevel", roleLevel);
-			rrrrr.put("zoneId", zoneId);
-			rrrrr.put("zoneName", zoneName);
-			rrrrr.put("balance", balance);
-			rrrrr.put("vip", vip);
-			rrrrr.put("partyName", partyName);
-			rrrrr.put("roleCTime", roleCTime);
-			rrrrr.put("roleLevelMTime", roleLevelMTime);
+			JSONObject roleData = new JSONObject();
+			roleData.put("roleId", roleId);
+			roleData.put("roleName", roleName);
+			roleData.put("roleLevel", roleLevel);
+			roleData.put("zoneId", zoneId);
+			roleData.put("zoneName", zoneName);
+			roleData.put("balance", balance);
+			roleData.put("vip", vip);
+			roleData.put("partyName", partyName);
+			roleData.put("roleCTime", roleCTime);
+			roleData.put("roleLevelMTime", roleLevelMTime);
 
-			SFOnlineHelper.setData(instance, "createrole", rrrrr.toString());
-			SFOnlineHelper.setData(instance, "levelup", rrrrr.toString());
-			SFOnlineHelper.setData(instance, "enterServer", rrrrr.toString());
+			SFOnlineHelper.setData(instance, "createrole", roleData.toString());
+			SFOnlineHelper.setData(instance, "levelup", roleData.toString());
+			SFOnlineHelper.setData(instance, "enterServer", roleData.toString());
 
 		} catch (JSONException e) {
 			System.out.println("======================================");
@@ -495,16 +495,16 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 	}
 
 
-	// Invokes the static method named fuc with the given string and Lua callback id.
-	public static void onLuaModel(String fuc,String str,int callFuc) {
+	// Invokes the static method named methodName with the given string and Lua callback id.
+	public static void onLuaModel(String methodName,String str,int callfunc) {
 		
 		try {
-			Method method2 = SdkActivity.class.getMethod(fuc, String.class,int.class);
-			method2.invoke(SdkActivity.class, str,callFuc);
+			Method method = SdkActivity.class.getMethod(methodName, String.class,int.class);
+			method.invoke(SdkActivity.class, str,callfunc);
 		} catch (Exception e) {
 			
 			System.err.print("========================================");
-			System.err.print(fuc);
+			System.err.print(methodName);
 			System.err.print(e.toString());
 			System.err.print(e.getStackTrace());
 			System.err.print("========================================");
@@ -568,7 +568,7 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 			public void run() {
 				if (loginFunctionId != 0) {
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-							loginOutFunctonId, jo.toString());
+							logoutFunctionId, jo.toString());
 				}
 			}
 		});
