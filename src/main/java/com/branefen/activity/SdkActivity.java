@@ -254,9 +254,7 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 		installApkFunctionId = callfunc;
 		try {
 			JSONObject json = new JSONObject(pram);
-			String path = null;
-
-			path = json.getString("apkPath");
+			String path = json.getString("apkPath");
 			System.out.println("[sdkActivity.onInstallApk]"+path);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -271,9 +269,7 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			public void run() {
 				
-				 String  returnValue = new String("abc");
-		    	 
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(installApkFunctionId,returnValue);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(installApkFunctionId,"abc");
 				
 			}
 		});
@@ -378,8 +374,8 @@ public class SdkActivity extends Cocos2dxActivity implements SFOnlineLoginListen
 			}
 			String vip= vipLv+"";
 			String partyName = json.getString("roleUserparty");
-			String roleCTime =  json.getString("roleLevelTime")+"";
-			String roleLevelMTime = json.getString("roleLevelTime")+"";
+			String roleCTime =  json.getString("roleLevelTime");
+			String roleLevelMTime = json.getString("roleLevelTime");
 
 			SFOnlineHelper.setRoleData(instance, roleId, roleName, roleLevel, zoneId,  zoneName);
 
